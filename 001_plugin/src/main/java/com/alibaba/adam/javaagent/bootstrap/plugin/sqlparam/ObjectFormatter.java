@@ -13,8 +13,8 @@ import java.sql.Time;
 import java.sql.Timestamp;
 
 /**
- * Handles setObject(index, x) and setObject(index, x, targetSqlType). The third argument is
- * ignored, and the four-argument form gives "error".
+ * Handles setObject(index, x), setObject(index, x, targetSqlType) and setObject(index, x,
+ * targetSqlType, scaleOrLength). The arguments after x are ignored.
  */
 public class ObjectFormatter implements ParamFormatter {
     @Override
@@ -27,7 +27,7 @@ public class ObjectFormatter implements ParamFormatter {
             return formatValue(args[1]);
         }
 
-        if (args.length == 3) {
+        if (args.length == 3 || args.length == 4) {
             return formatValue(args[1]);
         }
 

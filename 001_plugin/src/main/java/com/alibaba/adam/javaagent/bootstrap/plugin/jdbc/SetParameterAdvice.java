@@ -61,7 +61,7 @@ public class SetParameterAdvice implements MethodAroundInterceptor {
         }
 
         // refresh bindings
-        String nv = ParamFormatterRegistry.format2(methodName, args);
+        String nv = ParamFormatterRegistry.formatParameter(methodName, args);
 
         // Setting the same index again replaces the earlier value.
         bindings.put(parameterIndex, nv);

@@ -83,7 +83,7 @@ public class ParamFormatterRegistry {
         return formatter.format(args);
     }
 
-    public static String format2(String method, Object[] args) {
+    public static String formatParameter(String method, Object[] args) {
         return instance.format(method, args);
     }
 }

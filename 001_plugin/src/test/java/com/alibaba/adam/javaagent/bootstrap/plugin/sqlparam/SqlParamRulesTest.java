@@ -21,8 +21,8 @@ public class SqlParamRulesTest {
             assertEquals("error", formatter.format(new Object[]{1}));
         }
         assertEquals("error", new ObjectFormatter().format(new Object[]{1, "x", Types.VARCHAR, 0, 0}));
-        assertEquals("null", ParamFormatterRegistry.format2("setNull", new Object[]{1, Types.INTEGER}));
-        assertEquals("", ParamFormatterRegistry.format2("setMaxRows", new Object[]{1}));
+        assertEquals("null", ParamFormatterRegistry.formatParameter("setNull", new Object[]{1, Types.INTEGER}));
+        assertEquals("", ParamFormatterRegistry.formatParameter("setMaxRows", new Object[]{1}));
     }
 
     @Test

@@ -60,11 +60,8 @@ public class SetParameterAdvice implements MethodAroundInterceptor {
             ((BindingsAccessor) target).setBindings(bindings);
         }
 
-        // refresh bindings
-        String nv = ParamFormatterRegistry.formatParameter(methodName, args);
-
         // Setting the same index again replaces the earlier value.
-        bindings.put(parameterIndex, nv);
+        bindings.put(parameterIndex, ParamFormatterRegistry.formatParameter(methodName, args));
 
     }
 

@@ -27,8 +27,7 @@ public class ParamFormatterRegistry {
 
         formatters.put("setNull", new NullFormatter());
 
-        BytesFormatter bytesFormatter = new BytesFormatter();
-        formatters.put("setBytes", bytesFormatter);
+        formatters.put("setBytes", new BytesFormatter());
 
         // A later put with the same key would silently replace an earlier registration, so names
         // must stay unique across these groups.

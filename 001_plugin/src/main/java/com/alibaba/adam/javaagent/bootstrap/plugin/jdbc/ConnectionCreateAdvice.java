@@ -4,7 +4,6 @@ import com.alibaba.adam.javaagent.bootstrap.context.AgentConfig;
 import com.alibaba.adam.javaagent.bootstrap.context.AgentContext;
 import com.alibaba.adam.javaagent.bootstrap.context.DatabaseInfo;
 import com.alibaba.adam.javaagent.bootstrap.interceptor.AbstractInterceptor;
-import com.alibaba.adam.javaagent.bootstrap.plugin.jdbc.DatabaseInfoAccessor;
 import com.alibaba.adam.javaagent.bootstrap.util.ConnectionInfoHolder;
 import com.alibaba.adam.javaagent.bootstrap.util.InterceptorUtils;
 import com.alibaba.adam.javaagent.common.trace.Tracer;

@@ -3,7 +3,6 @@ package com.alibaba.adam.javaagent.bootstrap.plugin.jdbc;
 import com.alibaba.adam.javaagent.bootstrap.interceptor.AroundInterceptor;
 import com.alibaba.adam.javaagent.bootstrap.logging.AgentLogger;
 import com.alibaba.adam.javaagent.bootstrap.logging.AgentLoggerFactory;
-import com.alibaba.adam.javaagent.bootstrap.plugin.jdbc.DatabaseInfoAccessor;
 
 /**
  * Clears the database info attached to the target before the call.

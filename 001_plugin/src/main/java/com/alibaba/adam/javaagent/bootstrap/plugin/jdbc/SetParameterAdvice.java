@@ -4,7 +4,6 @@ import com.alibaba.adam.javaagent.bootstrap.context.AgentConfig;
 import com.alibaba.adam.javaagent.bootstrap.interceptor.MethodAroundInterceptor;
 import com.alibaba.adam.javaagent.bootstrap.logging.AgentLogger;
 import com.alibaba.adam.javaagent.bootstrap.logging.AgentLoggerFactory;
-import com.alibaba.adam.javaagent.bootstrap.plugin.jdbc.BindingsAccessor;
 import com.alibaba.adam.javaagent.bootstrap.plugin.sqlparam.ParamFormatterRegistry;
 import com.alibaba.adam.javaagent.bootstrap.util.NumberUtils;
 
